@@ -27,9 +27,10 @@ public class VanillaFastRandom extends Random {
         this.setSeed(seed);
     }
 
-    // Copies the internal state of a plain java.util.Random via reflection; returns the input unchanged if that fails.
+    // Copies the internal state of a plain java.util.Random via reflection; returns any other input,
+    // such as a subclass that draws from its own state, unchanged, and also the input if that fails.
     public static Random copyOf(Random random) {
-        if (random != null && !(random instanceof VanillaFastRandom) && SEED_FIELD != null) {
+        if (random != null && random.getClass() == Random.class && SEED_FIELD != null) {
             try {
                 VanillaFastRandom fast = new VanillaFastRandom(0L);
                 AtomicLong sourceSeed = (AtomicLong)SEED_FIELD.get(random);

@@ -7,6 +7,7 @@ import static org.junit.jupiter.api.Assertions.assertNotSame;
 import static org.junit.jupiter.api.Assertions.assertNull;
 import static org.junit.jupiter.api.Assertions.assertSame;
 
+import java.security.SecureRandom;
 import java.util.Random;
 import org.junit.jupiter.api.Test;
 
@@ -73,5 +74,7 @@ class VanillaFastRandomTest {
         assertNull(VanillaFastRandom.copyOf(null));
         VanillaFastRandom fast = new VanillaFastRandom(5L);
         assertSame(fast, VanillaFastRandom.copyOf(fast));
+        Random secure = new SecureRandom();
+        assertSame(secure, VanillaFastRandom.copyOf(secure));
     }
 }
