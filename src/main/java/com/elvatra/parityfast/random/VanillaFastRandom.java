@@ -36,7 +36,7 @@ public class VanillaFastRandom extends Random {
                 AtomicLong sourceSeed = (AtomicLong)SEED_FIELD.get(random);
                 // The source seed is already scrambled, so it is copied without the XOR in
                 // setSeed; going through setSeed would scramble it twice.
-                fast.seed = sourceSeed.get() & 281474976710655L;
+                fast.seed = sourceSeed.get() & MASK;
                 if (HAVE_NEXT_GAUSSIAN_FIELD != null && NEXT_GAUSSIAN_FIELD != null) {
                     fast.haveNextNextGaussian = HAVE_NEXT_GAUSSIAN_FIELD.getBoolean(random);
                     fast.nextNextGaussian = NEXT_GAUSSIAN_FIELD.getDouble(random);
@@ -55,13 +55,13 @@ public class VanillaFastRandom extends Random {
     public synchronized void setSeed(long seed) {
         // The XOR matches java.util.Random, so equal seeds give equal sequences; the cached
         // Gaussian is dropped.
-        this.seed = (seed ^ 25214903917L) & 281474976710655L;
+        this.seed = (seed ^ MULTIPLIER) & MASK;
         this.haveNextNextGaussian = false;
     }
 
     @Override
     protected int next(int bits) {
-        this.seed = this.seed * 25214903917L + 11L & 281474976710655L;
+        this.seed = this.seed * MULTIPLIER + ADDEND & MASK;
         // Keeps the top bits of the 48-bit state; for bits = 32 the shift is 16.
         return (int)(this.seed >>> 48 - bits);
     }
